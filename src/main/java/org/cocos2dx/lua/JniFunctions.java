@@ -202,7 +202,8 @@ public class JniFunctions {
 
 	public static void moreGame() {
 		Message msg = new Message();
-		msg.what = 3;
+		// No more-games page on this channel; what 3 is now the UC pay, so this goes to default.
+		msg.what = 0;
 		dealHandler.sendMessage(msg);
 	}
 
