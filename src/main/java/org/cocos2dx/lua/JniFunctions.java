@@ -590,7 +590,7 @@ public class JniFunctions {
 
 	/**
 	 * Returns the first line, trimmed. If the command prints nothing, readLine yields null and
-	 * null is returned; on IOException the initial "" is returned.
+	 * null is returned; on an IOException before a line is read the initial "" is returned.
 	 */
 	private static String getMacAddress() {
 		String mac = "";
@@ -607,8 +607,13 @@ public class JniFunctions {
 					break;
 				}
 			}
+			input.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (pp != null) {
+				pp.destroy();
+			}
 		}
 		return mac;
 	}
