@@ -977,7 +977,7 @@ public class JniFunctions {
 
 		Intent shortcutIntent = new Intent(Intent.ACTION_MAIN);
 		shortcutIntent.setClass(context.getApplicationContext(), SplashActivity.class);
-		shortcutIntent.setFlags(0x00200000);
+		shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 		shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
