@@ -168,8 +168,7 @@ public class JniFunctions {
 	 * Seconds since boot, including sleep, as a decimal string; 3,600,500 ms gives "3600".
 	 */
 	public static String elapsedRealtime() {
-		String str = new StringBuilder(String.valueOf((int) (SystemClock.elapsedRealtime() / 1000))).toString();
-		return str;
+		return String.valueOf((int) (SystemClock.elapsedRealtime() / 1000));
 	}
 
 	public static void pay_channel(String json, int funId) {
@@ -454,10 +453,7 @@ public class JniFunctions {
 		}
 	};
 
-	static void doCallBack(int funId, String info) {
-		final int fid = funId;
-		final String infoStr = info;
-
+	static void doCallBack(final int funId, final String info) {
 		// The Lua function is released right after its single call, so each funId may be answered
 		// only once; a second doCallBack with the same id must not happen. Running on the GL
 		// thread keeps the Lua call on the thread that runs the Lua state.
@@ -465,8 +461,8 @@ public class JniFunctions {
 
 			@Override
 			public void run() {
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(fid, infoStr);
-				Cocos2dxLuaJavaBridge.releaseLuaFunction(fid);
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(funId, info);
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(funId);
 			}
 		});
 	}
