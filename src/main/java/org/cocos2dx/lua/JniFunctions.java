@@ -357,8 +357,8 @@ public class JniFunctions {
 			// The exit dialog result: code 10 finishes the activity and kills the process, so no
 			// callback is sent. Any other code reports flag false to Lua.
 			case 2:
-				Bundle bundle1 = msg.getData();
-				final int fid1 = bundle1.getInt("fid");
+				Bundle exitBundle = msg.getData();
+				final int exitFid = exitBundle.getInt("fid");
 
 				UCGameSdk.defaultSdk().exit(activity, new UCCallbackListener<String>() {
  
@@ -376,7 +376,7 @@ public class JniFunctions {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            doCallBack(fid1, json.toString());
+                            doCallBack(exitFid, json.toString());
 		                }
 		            }
 		        });
@@ -386,27 +386,27 @@ public class JniFunctions {
 			// pay. The json needs "money" (int, default 0) and may carry "cpparam", which comes
 			// back as "cpparam" from ATTACH_INFO on success.
 			case 3:
-				Bundle moreBundle = msg.getData();
-				final int fid3 = moreBundle.getInt("fid");
-				String jsonMore = moreBundle.getString("json");
+				Bundle payBundle = msg.getData();
+				final int payFid = payBundle.getInt("fid");
+				String payJsonStr = payBundle.getString("json");
 				try {
-					JSONObject jsonmore = new JSONObject(jsonMore);
-					 Intent data3 = new Intent();
-					 data3.putExtra("app_name", AppActivity.appName);// 游戏名，必填参数
-					 data3.putExtra("order_amount", String.valueOf(jsonmore.optInt("money")));
-					 data3.putExtra("product_name", AppActivity.appName);
-					 data3.putExtra("attach_info", jsonmore.optString("cpparam"));
+					JSONObject payJson = new JSONObject(payJsonStr);
+					Intent payIntent = new Intent();
+					payIntent.putExtra("app_name", AppActivity.appName);// 游戏名，必填参数
+					payIntent.putExtra("order_amount", String.valueOf(payJson.optInt("money")));
+					payIntent.putExtra("product_name", AppActivity.appName);
+					payIntent.putExtra("attach_info", payJson.optString("cpparam"));
 					// Amounts below 30 get an empty pay_code extra; 30 and above get none.
-					if(jsonmore.optInt("money") < 30)
-						data3.putExtra("pay_code", "");
+					if(payJson.optInt("money") < 30)
+						payIntent.putExtra("pay_code", "");
 					try {
-						SDKCore.pay(activity, data3, new SDKCallbackListener() {
+						SDKCore.pay(activity, payIntent, new SDKCallbackListener() {
 							@Override
 							public void onSuccessful(int statusCode, Response response) {
 								// 确定支付调用成功
 								Log.i(TAG, "### uc pay 1 result: "+response.getType());
 
-								// Only response type 101 answers fid3; any other successful type
+								// Only response type 101 answers payFid; any other successful type
 								// sends no callback, so Lua hears nothing for that request.
 								if (response.getType() == 101) {
 									response.setMessage("00");
@@ -421,7 +421,7 @@ public class JniFunctions {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									doCallBack(fid3, json.toString());
+									doCallBack(payFid, json.toString());
 								}
 							}
 
@@ -436,7 +436,7 @@ public class JniFunctions {
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								doCallBack(fid3, json.toString());
+								doCallBack(payFid, json.toString());
 							}
 						});
 					} catch (Exception e) {
