@@ -124,7 +124,7 @@ public class JniFunctions {
 			}
 
 			@Override
-			public void onErrorResponse(SDKError response) {
+			public void onErrorResponse(SDKError error) {
 
 			}
 		});
@@ -937,14 +937,14 @@ public class JniFunctions {
 		intent.putExtra("id", id);
 		intent.putExtra("msg", msg);
 		// 请求码取id中"_"之后的数字部分
-		String s = id;
+		String requestCode = id;
 		if (id.contains("_")) {
-			s = id.substring(id.indexOf("_") + 1, id.length());
+			requestCode = id.substring(id.indexOf("_") + 1, id.length());
 		}
 		// FLAG_CANCEL_CURRENT replaces any pending alarm with the same request code, so two ids
 		// with the same number keep only the last one. am.set is one-shot; nothing here repeats
 		// it.
-		PendingIntent sender = PendingIntent.getBroadcast(context, Integer.parseInt(s), intent,
+		PendingIntent sender = PendingIntent.getBroadcast(context, Integer.parseInt(requestCode), intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Calendar calendar = Calendar.getInstance(Locale.getDefault());
